@@ -37,7 +37,7 @@ public class PostRemoteLogsWebService extends WebService {
     @Override
     public void execute() {
         // queryParams is passed on as given, including null.
-        wsImplementation.executePost(wsUrl, queryParams, null, requestObject, RemoteLogResource.class, new WebServiceListener() {
+        wsImplementation.executePost(wsUrl, null, queryParams, requestObject, RemoteLogResource.class, new WebServiceListener() {
             @Override
             public void onCompletion(Object object, AppError error) {
 
