@@ -1,5 +1,6 @@
 package com.talsadex.patient;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -23,15 +24,16 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AppExample {
 
-    /** Runs the main looper, as Android does, until the condition holds or 5 s pass. */
+    /** Runs the main looper, as Android does, until the condition holds; fails after 5 s. */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(condition.getAsBoolean());
     }
 
-    /** Starts the service as Android does; its alarms once it has stopped itself. */
+    /** Starts the service as Android does; its alarms once it stopped itself. */
     static ShadowAlarmManager runService(long sessionExpiry) throws InterruptedException {
         UserSessionManager.getSharedUserSessionManager().setSessionExpiry(sessionExpiry);
         BackgroundFetchService service = Robolectric.buildService(BackgroundFetchService.class).create().startCommand(0, 1).get();
@@ -70,7 +72,6 @@ public class AppExample {
         new GetLeadGenerationWebService(results[1]).execute();
         IHHAPI_LeadResource lead = new IHHAPI_LeadResource();
         lead.name = "Jane Doe";
-        lead.email = "jane@example.com";
         new PostLeadResourceWebService(lead, results[2]).execute();
         HashMap<String, String> queryParams = new HashMap<>();
         queryParams.put("level", "info");

@@ -3,7 +3,7 @@ package com.talsadex.patient.WebService.Common;
 import com.talsadex.patient.Utility.AppError;
 
 /**
- * Base of every web service: keeps the caller's listener and the REST layer that sends the request.
+ * Base of every web service: the caller's listener and the REST layer.
  */
 public abstract class WebService {
 
