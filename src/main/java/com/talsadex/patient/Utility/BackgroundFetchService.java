@@ -104,8 +104,8 @@ public class BackgroundFetchService extends Service {
             // Request code 0 with the same Intent yields the same PendingIntent, so a new set()
             // replaces any earlier alarm.
             alarmIntent = PendingIntent.getService(this, 0, service, 0);
-            // 60*60*1000 = 3,600,000 ms; RTC_WAKEUP fires even while the device sleeps.
-            alarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (60*60*1000), alarmIntent);
+            // RTC_WAKEUP fires even while the device sleeps.
+            alarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR, alarmIntent);
             BackgroundFetchManager.getSharedInstance().setAlarmStatus(true);
         }
     }
