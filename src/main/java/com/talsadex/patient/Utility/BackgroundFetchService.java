@@ -46,7 +46,7 @@ public class BackgroundFetchService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        int startData = super.onStartCommand(intent, flags, startId);
+        int startMode = super.onStartCommand(intent, flags, startId);
         // The alarm that started this run has fired, so the flag is cleared to let setNextAlarm
         // schedule a new one.
         BackgroundFetchManager.getSharedInstance().setAlarmStatus(false);
@@ -67,7 +67,7 @@ public class BackgroundFetchService extends Service {
             stopSelf();
         }
         // Returns whatever the base Service returns for this start.
-        return startData;
+        return startMode;
     }
 
     @Override
