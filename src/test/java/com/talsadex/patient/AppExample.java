@@ -63,7 +63,7 @@ public class AppExample {
     public void run() throws Exception {
         Gson gson = new Gson();
         long now = System.currentTimeMillis();
-        ShadowAlarmManager alarms = runService(now + 60 * 60 * 1000);
+        ShadowAlarmManager alarms = runService(now + AlarmManager.INTERVAL_HOUR);
         System.out.println("Therapies: " + gson.toJson(TherapyManager.getSharedInstance().getTherapies()));
         System.out.println("Next alarm in " + (alarms.peekNextScheduledAlarm().getTriggerAtMs() - now) / 1000 + " s");
 
